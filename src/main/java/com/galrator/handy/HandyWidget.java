@@ -86,6 +86,7 @@ public class HandyWidget extends AppWidgetProvider {
 				num = 0;
 			}
 			to_play = hellos[num];
+			num_clicks++;
 		}
 		try {
 			// Stop and release the previous player first, so taps don't overlap sounds or keep old
@@ -101,9 +102,6 @@ public class HandyWidget extends AppWidgetProvider {
 		} catch (Exception e) {
 			
 		}
-		// After a joke the counter is reset to 0 and then incremented to 1, so later jokes follow
-		// two hellos, not three.
-		num_clicks++;
 	 
  }
 }
